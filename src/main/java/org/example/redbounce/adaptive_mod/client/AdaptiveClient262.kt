@@ -134,7 +134,7 @@ object AdaptiveClient262 {
      * translated label.
      */
     private fun toggle(client: net.minecraft.client.Minecraft, label: String, update: (AdaptiveHudConfig) -> Unit) {
-        AdaptiveHudConfigManager.update(update)
+        AdaptiveHudConfigManager.update { update(it) }
         overlay(client, AdaptiveI18n.text("message.adaptive_mod.editor262.toggled", AdaptiveI18n.tr(label)))
     }
 

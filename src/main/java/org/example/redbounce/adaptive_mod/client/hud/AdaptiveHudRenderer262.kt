@@ -25,6 +25,7 @@ import org.example.redbounce.adaptive_mod.client.animation.Easing
 import org.example.redbounce.adaptive_mod.client.config.AdaptiveHudConfig
 import org.example.redbounce.adaptive_mod.client.config.AdaptiveHudConfigManager
 import org.example.redbounce.adaptive_mod.client.i18n.AdaptiveI18n
+import org.example.redbounce.adaptive_mod.client.metrics.AdaptiveHudMetrics262
 import org.example.redbounce.adaptive_mod.client.render.IconKind
 import org.example.redbounce.adaptive_mod.client.render.ModernRender
 import org.example.redbounce.adaptive_mod.client.theme.AdaptiveTheme
@@ -46,6 +47,10 @@ object AdaptiveHudRenderer262 {
     private val STACK_STONE by lazy { ItemStack(Items.STONE) }
     private val STACK_SHULKER by lazy { ItemStack(Items.SHULKER_BOX) }
     private val STACK_ENDER by lazy { ItemStack(Items.ENDER_CHEST) }
+    private val STACK_TORCH by lazy { ItemStack(Items.TORCH) }
+    private var tpsSampleAt = 0L
+    private var tpsSampleGameTime = 0L
+    private var tpsEstimate = 20.0
 
     private var registered = false
 
@@ -181,6 +186,7 @@ object AdaptiveHudRenderer262 {
                 val biome = level.getBiome(pos).unwrapKey().map { it.identifier().toString() }.orElse("unknown")
                 lines += HudLine(label("hud.label.biome"), biomeName(biome))
             }
+            if (config.showBiomeTemperature) lines += HudLine(label("hud.label.temperature"), fmt(level.getBiome(pos).value().baseTemperature.toDouble()))
             if (config.showLightLevel) {
                 val sky = level.getBrightness(LightLayer.SKY, pos)
                 val block = level.getBrightness(LightLayer.BLOCK, pos)
@@ -198,6 +204,7 @@ object AdaptiveHudRenderer262 {
                 }
                 lines += HudLine(label("hud.label.weather"), weather)
             }
+            if (config.showMoonPhase) lines += HudLine(label("hud.label.moon"), level.moonPhase.toString())
             val sz = sizeFor(HudWindowType262.WORLD, config)
             out += WindowSpec(
                 HudWindowType262.WORLD, config.worldX, config.worldY, config.worldColor,
@@ -224,8 +231,7 @@ object AdaptiveHudRenderer262 {
                 val speed = player.deltaMovement.horizontalDistance() * 20.0
                 lines += HudLine(AdaptiveI18n.tr("hud.label.speed"), fmt(speed) + " b/s")
             }
-            // This is a fixed text, not a measurement.
-            if (config.showTpsEstimate) lines += HudLine("TPS", "~20.0")
+            if (config.showTpsEstimate) lines += HudLine("TPS", "~" + fmt(estimateTps(level.gameTime)))
             val sz = sizeFor(HudWindowType262.PERFORMANCE, config)
             out += WindowSpec(
                 HudWindowType262.PERFORMANCE, config.performanceX, config.performanceY,
@@ -271,6 +277,8 @@ object AdaptiveHudRenderer262 {
                     if (config.buildAnchorY == Int.MIN_VALUE) AdaptiveI18n.tr("hud.value.off") else "Y ${config.buildAnchorY} \u0394 ${pos.y - config.buildAnchorY}"
                 )
             }
+            if (config.showBuildRate) lines += HudLine(AdaptiveI18n.tr("hud.label.build_rate"), "${AdaptiveHudMetrics262.placedPerMinute()}/min")
+            if (config.showMineRate) lines += HudLine(AdaptiveI18n.tr("hud.label.mine_rate"), "${AdaptiveHudMetrics262.minedPerMinute()}/min")
             lines += HudLine(AdaptiveI18n.tr("hud.label.refill"), onOff(config.autoRefillBlocks))
             lines += HudLine(AdaptiveI18n.tr("hud.label.palette"), onOff(config.paletteRandomizerEnabled))
             val sz = sizeFor(HudWindowType262.BUILD, config)
@@ -290,6 +298,7 @@ object AdaptiveHudRenderer262 {
                 lines += HudLine(L_HEALTH, "${player.health.roundToInt()}/${maxH.roundToInt()}",
                     HudProgress(player.health / maxH.coerceAtLeast(1f), 0xFF6E7A), IconKind.HEART)
             }
+            if (config.showAbsorption) lines += HudLine(AdaptiveI18n.tr("hud.label.absorption"), fmt(player.absorptionAmount.toDouble()))
             if (config.showArmorValue) {
                 val armor = player.armorValue
                 // Armor is scaled against 20, so values above 20 give a fraction above 1.
@@ -309,6 +318,7 @@ object AdaptiveHudRenderer262 {
                 lines += HudLine(L_AIR, "${player.airSupply}/${player.maxAirSupply}",
                     HudProgress(player.airSupply.toFloat() / player.maxAirSupply, 0x4FD1E4), IconKind.EYE)
             }
+            if (config.showAttackCooldown) lines += HudLine(AdaptiveI18n.tr("hud.label.attack"), "${(player.getAttackStrengthScale(0f) * 100).roundToInt()}%")
             if (config.showMovementState) lines += HudLine(L_MOVE, movementState(player))
             if (config.showEffects) lines += HudLine(L_EFFECTS, "${player.activeEffects.size}", null, IconKind.PALETTE)
             val sz = sizeFor(HudWindowType262.STATUS, config)
@@ -385,16 +395,21 @@ object AdaptiveHudRenderer262 {
         val blocks = countBlocks(inv)
         val shulkers = countItem(inv, Items.SHULKER_BOX)
         val enders = countItem(inv, Items.ENDER_CHEST)
+        val torches = countItem(inv, Items.TORCH)
+        val emptySlots = (0 until 36).count { inv.getItem(it).isEmpty }
+        val alerts = config.showSupplyAlerts
 
         // Find the lowest-durability item in inventory
         val lowDura = findLowDurabilityStack(inv, config)
 
         // Thresholds are inclusive: with a threshold of 1, one totem still warns.
-        if (config.showTotemCount) list += SlotEntry(STACK_TOTEM, "$totems", totems <= config.lowTotemThreshold)
-        if (config.showPearlCount) list += SlotEntry(STACK_PEARL, "$pearls", pearls <= config.lowPearlThreshold)
-        if (config.showRocketCount) list += SlotEntry(STACK_ROCKET, "$rockets", rockets <= config.lowRocketThreshold)
+        if (config.showTotemCount) list += SlotEntry(STACK_TOTEM, "$totems", alerts && totems <= config.lowTotemThreshold)
+        if (config.showPearlCount) list += SlotEntry(STACK_PEARL, "$pearls", alerts && pearls <= config.lowPearlThreshold)
+        if (config.showRocketCount) list += SlotEntry(STACK_ROCKET, "$rockets", alerts && rockets <= config.lowRocketThreshold)
         if (config.showArrowCount) list += SlotEntry(STACK_ARROW, "$arrows", false)
-        if (config.showFoodCount) list += SlotEntry(STACK_BREAD, "$foods", foods <= config.lowFoodThreshold)
+        if (config.showFoodCount) list += SlotEntry(STACK_BREAD, "$foods", alerts && foods <= config.lowFoodThreshold)
+        if (config.showTorchCount) list += SlotEntry(STACK_TORCH, "$torches", false)
+        if (config.showEmptySlots) list += SlotEntry(ItemStack.EMPTY, "${label("hud.label.empty_slots")} $emptySlots", false)
         if (config.showGoldenAppleCount) list += SlotEntry(STACK_GAPPLE, "$gapples", false)
         if (config.showBlockReserve) list += SlotEntry(STACK_STONE, "$blocks", false)
         if (config.showShulkerReserve) list += SlotEntry(STACK_SHULKER, "$shulkers", false)
@@ -447,7 +462,8 @@ object AdaptiveHudRenderer262 {
     private fun lowDurabilityWarning(stack: ItemStack, config: AdaptiveHudConfig): Boolean {
         if (stack.isEmpty || !stack.isDamageableItem) return false
         val remaining = stack.maxDamage - stack.damageValue
-        return remaining < config.lowDurabilityUnitsThreshold
+        // Either threshold warns: too few units left, or too small a share of the maximum.
+        return remaining < config.lowDurabilityUnitsThreshold || remaining * 100 < config.lowDurabilityThresholdPercent * stack.maxDamage
     }
 
     // ── Drawing ──────────────────────────────────────────────────────────
@@ -504,7 +520,7 @@ object AdaptiveHudRenderer262 {
         // and it is turned off again at the end of the method.
         val overflow = width < autoWidth || height < autoHeight
         if (overflow) g.enableScissor(rect.x, rect.y, rect.right, rect.bottom)
-        if (config.showBackground) drawWindowSurface(g, rect, bgAlpha)
+        if (config.showBackground) drawWindowSurface(g, rect, bgAlpha, config.backgroundColor)
 
         // Header icon
         ModernRender.icon(g, UiRect(rect.x + padding, rect.y + 6, 10, 10), AdaptiveTheme.withAlpha(spec.accent and 0xFFFFFF, (255 * alpha).roundToInt()), spec.icon)
@@ -578,8 +594,8 @@ object AdaptiveHudRenderer262 {
         if (overflow) g.disableScissor()
     }
 
-    private fun drawWindowSurface(g: GuiGraphicsExtractor, rect: UiRect, alpha: Int) {
-        ModernRender.fillRounded(g, rect, 10, AdaptiveTheme.argb(alpha, 0x11161D))
+    private fun drawWindowSurface(g: GuiGraphicsExtractor, rect: UiRect, alpha: Int, color: Int) {
+        ModernRender.fillRounded(g, rect, 10, AdaptiveTheme.argb(alpha, color))
         ModernRender.outlineRounded(g, rect, 10, AdaptiveTheme.argb(90, 0x232B36))
     }
 
@@ -638,6 +654,19 @@ object AdaptiveHudRenderer262 {
     }
 
     private fun fmt(value: Double): String = String.format(Locale.US, "%.1f", value)
+
+    /**
+     * Game ticks per wall-clock second since the last sample, at most 20. A sample needs at least
+     * one refresh interval behind it, so a rebuild right after a config change keeps the estimate.
+     */
+    private fun estimateTps(gameTime: Long): Double {
+        val now = System.currentTimeMillis()
+        if (now - tpsSampleAt < REFRESH_INTERVAL_MS) return tpsEstimate
+        if (tpsSampleAt > 0L) tpsEstimate = ((gameTime - tpsSampleGameTime) * 1000.0 / (now - tpsSampleAt)).coerceIn(0.0, 20.0)
+        tpsSampleAt = now
+        tpsSampleGameTime = gameTime
+        return tpsEstimate
+    }
 
     private fun worldClock(dayTime: Long): String {
         // Tick 0 is 06:00, so 6000 is added before wrapping; e.g. 18000 gives tick 0, which is
