@@ -20,6 +20,7 @@ import net.minecraft.client.input.MouseButtonEvent
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.multiplayer.ClientPacketListener
 import net.minecraft.client.multiplayer.MultiPlayerGameMode
+import net.minecraft.client.multiplayer.PlayerInfo
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
@@ -30,6 +31,7 @@ import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.phys.BlockHitResult
+import net.minecraft.world.phys.HitResult
 import net.minecraft.world.phys.Vec3
 import org.lwjgl.glfw.GLFW
 
@@ -65,11 +67,10 @@ object GameHost {
     private fun resetWorld() {
         val mc = minecraft
         mc.setScreenAndShow(null)
-        val level = ClientLevel()
+        val level = ClientLevel() // the stand-in level is all air until blocks are set: a 65×65 stone floor at y 63
         for (x in -32..32) for (z in -32..32) level.setBlock(BlockPos(x, 63, z), Blocks.STONE.defaultBlockState())
         val player = LocalPlayer()
         player.x = 0.5; player.y = 64.0; player.z = 0.5
-        player.isCreative = false
         val inv = player.inventory
         inv.setItem(0, ItemStack(Items.OAK_PLANKS, 4))
         inv.setItem(1, ItemStack(Items.COBBLESTONE, 32))
@@ -82,11 +83,11 @@ object GameHost {
         inv.setItem(38, ItemStack(Items.IRON_CHESTPLATE))
         inv.setItem(39, ItemStack(Items.IRON_HELMET))
         inv.selectedSlot = 0
-        player.armorValue = 15
+        player.armorValue = 15 // an iron set; the stand-in player does not add it up from the armour slots
         mc.level = level
         mc.player = player
         mc.gameMode = MultiPlayerGameMode()
-        mc.connection = ClientPacketListener()
+        mc.connection = ClientPacketListener().also { it.playerInfoMap[player.uuid] = PlayerInfo(20) }
         mc.hitResult = BlockHitResult.miss(Vec3(0.5, 64.0, 0.5), Direction.UP, BlockPos(0, 64, 0))
         mc.fps = 60
         mc.options.keyUse.isDown = false
@@ -171,7 +172,7 @@ object GameHost {
                 ClientTickEvents.END_CLIENT_TICK.listeners.forEach { it.onEndTick(mc) }
             }
             "place" -> place()
-            "mine" -> (mc.hitResult as? BlockHitResult)?.takeIf { it.type == net.minecraft.world.phys.HitResult.Type.BLOCK }
+            "mine" -> (mc.hitResult as? BlockHitResult)?.takeIf { it.type == HitResult.Type.BLOCK }
                 ?.let { level.setBlock(it.blockPos, Blocks.AIR.defaultBlockState()) }
             "frame" -> frame().save(Paths.get(a[1]))
             "clipboard" -> if (a.getOrNull(1) == "set") mc.keyboardHandler.clipboard = rest.substringAfter("set ", "")
@@ -194,7 +195,7 @@ object GameHost {
         val hit = mc.hitResult as? BlockHitResult ?: return
         val stack = player.inventory.selectedItem
         val item = stack.item as? BlockItem ?: return
-        if (hit.type != net.minecraft.world.phys.HitResult.Type.BLOCK) return
+        if (hit.type != HitResult.Type.BLOCK) return
         val pos = if (level.getBlockState(hit.blockPos).canBeReplaced()) hit.blockPos else hit.blockPos.relative(hit.direction)
         if (!level.getBlockState(pos).canBeReplaced()) return
         level.setBlock(pos, item.block.defaultBlockState())

@@ -137,17 +137,16 @@ class AdaptiveHudEditorScreen262(
             return top + 14
         }
         var y = top
-        var section: String? = null
-        for (setting in settings) {
-            if (setting.section != section) {
-                if (section != null) y += 6
-                section = setting.section
-                ModernControls.sectionHeader(g, font, view.x + 12, y + 4, setting.section)
-                y += 16
+        // One header per section, in the order the sections first appear on the page.
+        settings.groupBy { it.section }.forEach { (section, rows) ->
+            if (y != top) y += 6
+            ModernControls.sectionHeader(g, font, view.x + 12, y + 4, section)
+            y += 16
+            for (setting in rows) {
+                val row = UiRect(view.x + 7, y, view.width - 14, 22)
+                if (row.bottom > view.y && row.y < view.bottom) drawSetting(g, view, row, setting, config)
+                y += 24
             }
-            val row = UiRect(view.x + 7, y, view.width - 14, 22)
-            if (row.bottom > view.y && row.y < view.bottom) drawSetting(g, view, row, setting, config)
-            y += 24
         }
         return y
     }
@@ -172,11 +171,13 @@ class AdaptiveHudEditorScreen262(
             is EditorSetting262.Slider -> {
                 val value = setting.value(config)
                 val text = "$value${setting.suffix}"
-                // Up to 110 wide, narrower when a long title needs the room.
+                // Up to 110 wide, narrower when a long title needs the room. Every track ends at the
+                // same x, leaving room for the widest value text ("20 px", "100%", "255").
                 val left = row.x + 14 + font.width(setting.title) + 10
                 val x = maxOf(left, row.right - 10 - 110)
-                val rect = UiRect(x, row.y + 4, row.right - 10 - x, 14)
-                val track = UiRect(rect.x, rect.y, rect.width - font.width(text) - 6, rect.height)
+                val trackRight = row.right - 10 - font.width("000 px") - 6
+                val track = UiRect(x, row.y + 4, trackRight - x, 14)
+                val rect = UiRect(x, track.y, track.width + font.width(text) + 6, track.height)
                 sliderTracks[setting.id] = track
                 val hover = act("slider:${setting.id}", clip(UiRect(track.x - 5, row.y, track.width + 10, row.height), view)) {
                     dragging = setting
@@ -217,10 +218,11 @@ class AdaptiveHudEditorScreen262(
             val load = UiRect(save.x - 44, row.y + 2, 40, 18)
             val nameArea = UiRect(row.x, row.y, load.x - 4 - row.x, row.height)
             val editing = editingSlot == slot
+            // The edit starts empty: what is typed becomes the name, as the issue puts it.
             val hover = act("name:$slot", clip(nameArea, view)) {
                 if (editingSlot != slot) {
                     editingSlot = slot
-                    nameDraft = profile.name
+                    nameDraft = ""
                 }
             }
             val shown = if (editing) nameDraft else fit(profile.name, nameArea.width - 18)
@@ -298,15 +300,17 @@ class AdaptiveHudEditorScreen262(
         g.text(font, text, rect.x + 10, rect.y + (rect.height - 9) / 2 + 1, AdaptiveTheme.withAlpha(p.text, 255), false)
     }
 
-    /** Placed right of and below the pointer, moved left or above when it would leave the screen. */
+    /**
+     * Hangs under the hovered row, or over it near the bottom of the screen, so it covers other
+     * rows and never the info panel that shows the same setting; it stops short of the controls.
+     */
     private fun drawTooltip(g: GuiGraphicsExtractor, info: TooltipInfo) {
-        val maxWidth = 180
-        val lines = wrap(info.body, maxWidth - 28).take(5)
-        val boxWidth = maxOf(font.width(info.title), lines.maxOfOrNull { font.width(it) } ?: 0).coerceAtMost(maxWidth - 28) + 28
+        val maxWidth = (info.bounds.width - 64).coerceIn(120, 180)
+        val lines = ModernControls.wrap(font, info.body, maxWidth - 28)
         val boxHeight = 34 + lines.size * 12
-        val x = if (mouseX + 12 + boxWidth > width - 4) mouseX - 12 - boxWidth else mouseX + 12
-        val y = if (mouseY + 14 + boxHeight > height - 4) info.bounds.y - 4 - boxHeight else mouseY + 14
-        ModernControls.tooltip(g, font, x.coerceAtLeast(4), y.coerceAtLeast(4), info.title, info.body, maxWidth)
+        val below = info.bounds.bottom + 2
+        val y = if (below + boxHeight > height - 4) info.bounds.y - 2 - boxHeight else below
+        ModernControls.tooltip(g, font, info.bounds.x + 14, y.coerceAtLeast(4), info.title, info.body, maxWidth)
     }
 
     override fun keyPressed(event: KeyEvent): Boolean {
@@ -423,12 +427,12 @@ class AdaptiveHudEditorScreen262(
 
     private fun loadSlot(slot: Int) {
         val loaded = AdaptiveHudProfiles.loadCustomProfile(AdaptiveHudConfigManager.config, slot)
-        if (loaded == null) toast("screen.adaptive_mod.editor262.toast.slot_empty", slotLabel(slot)) else AdaptiveHudConfigManager.replace(loaded)
+        if (loaded == null) toast("message.adaptive_mod.profile_missing", slotLabel(slot)) else AdaptiveHudConfigManager.replace(loaded)
     }
 
     private fun saveSlot(slot: Int) {
         AdaptiveHudConfigManager.update { AdaptiveHudProfiles.saveCustomProfile(this, slot) }
-        toast("screen.adaptive_mod.editor262.toast.slot_saved", slotLabel(slot))
+        toast("screen.adaptive_mod.editor.profile_saved", slotLabel(slot))
     }
 
     private fun exportToClipboard() {
@@ -467,27 +471,11 @@ class AdaptiveHudEditorScreen262(
 
     private fun paragraph(g: GuiGraphicsExtractor, text: String, x: Int, y: Int, width: Int, maxLines: Int, color: Int): Int {
         var lineY = y
-        wrap(text, width).take(maxLines).forEach { line ->
+        ModernControls.wrap(font, text, width).take(maxLines).forEach { line ->
             ModernControls.drawClippedText(g, font, line, x, lineY, width, AdaptiveTheme.withAlpha(color, 255))
             lineY += 11
         }
         return lineY
-    }
-
-    private fun wrap(text: String, maxWidth: Int): List<String> {
-        val lines = mutableListOf<String>()
-        var line = ""
-        for (word in text.split(' ').filter { it.isNotEmpty() }) {
-            val candidate = if (line.isEmpty()) word else "$line $word"
-            if (line.isNotEmpty() && font.width(candidate) > maxWidth) {
-                lines += line
-                line = word
-            } else {
-                line = candidate
-            }
-        }
-        if (line.isNotEmpty()) lines += line
-        return lines
     }
 
     /** Shortens [text] with "..." to fit [maxWidth], for controls that draw their title unclipped. */
@@ -517,11 +505,8 @@ class AdaptiveHudEditorScreen262(
 
         val PRESETS = listOf(HudProfilePreset.PVP, HudProfilePreset.BUILD, HudProfilePreset.MINING)
 
-        /**
-         * The dark palette's accent, success, warning, danger, text and textSoft. AdaptiveTheme keeps
-         * that palette private, so the values are repeated here; the list stays the same in light mode.
-         */
-        val SWATCHES = listOf(0x4FD1E4, 0x63D6A7, 0xF3C97A, 0xFF6E7A, 0xF2F5F9, 0xB8C1CC)
+        /** The dark palette's accent, success, warning, danger, text and textSoft, in light mode too. */
+        val SWATCHES = AdaptiveTheme.darkPalette.run { listOf(accent, success, warning, danger, text, textSoft) }
 
         fun nextColor(current: Int): Int = SWATCHES[(SWATCHES.indexOf(current and 0xFFFFFF) + 1) % SWATCHES.size]
     }

@@ -22,7 +22,7 @@ object AdaptiveTheme {
     private var mode: ThemeMode = ThemeMode.DARK
     val currentMode: ThemeMode get() = mode
 
-    private val darkPalette = ColorPalette(
+    val darkPalette = ColorPalette(
         background = 0x0B0F14,
         backgroundSecondary = 0x11161D,
         surface = 0x151B24,

@@ -216,7 +216,7 @@ object ModernControls {
         g.text(font, "$trimmed...", x, y, color, false)
     }
 
-    private fun wrap(font: Font, text: String, maxWidth: Int): List<String> {
+    internal fun wrap(font: Font, text: String, maxWidth: Int): List<String> {
         val words = text.split(' ')
         val lines = ArrayList<String>()
         var current = ""
