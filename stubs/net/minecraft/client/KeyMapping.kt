@@ -5,7 +5,7 @@ import com.mojang.blaze3d.platform.InputConstants
 import net.minecraft.resources.Identifier
 
 /** A key binding; [keyCode] is a GLFW key code (or mouse button for [InputConstants.Type.MOUSE]). */
-class KeyMapping(val name: String, val type: InputConstants.Type, val keyCode: Int, val category: Category) {
+class KeyMapping(val name: String, type: InputConstants.Type, val keyCode: Int, val category: Category) {
     var isDown: Boolean = false
     private var clickCount = 0
 
@@ -31,12 +31,6 @@ class KeyMapping(val name: String, val type: InputConstants.Type, val keyCode: I
         @JvmStatic
         fun click(keyCode: Int) {
             ALL.filter { it.keyCode == keyCode }.forEach { it.clickCount++ }
-        }
-
-        /** Holds or releases each registered mapping bound to [keyCode]. */
-        @JvmStatic
-        fun set(keyCode: Int, down: Boolean) {
-            ALL.filter { it.keyCode == keyCode }.forEach { it.isDown = down }
         }
     }
 }

@@ -10,7 +10,7 @@ data class Identifier(val namespace: String, val path: String) {
     }
 }
 
-/** Names a value in the registry [registry], e.g. minecraft:plains in minecraft:worldgen/biome. */
-data class ResourceKey<T>(val registry: Identifier, private val id: Identifier) {
+/** Names a value in a registry, e.g. minecraft:plains in minecraft:worldgen/biome. */
+data class ResourceKey<T>(private val id: Identifier) {
     fun identifier(): Identifier = id
 }

@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.platform
 
 object InputConstants {
-    enum class Type { KEYSYM, SCANCODE, MOUSE }
+    enum class Type { KEYSYM, MOUSE }
 }

@@ -14,8 +14,6 @@ import net.minecraft.world.item.ItemStack
 
 /** Text in DejaVu Sans (the "SansSerif" font), sized so a line is 9 GUI pixels high like the game's font. */
 class Font {
-    val lineHeight: Int = 9
-
     /** Width in GUI pixels, as [GuiGraphicsExtractor.text] draws it. */
     fun width(text: String): Int = Math.ceil(AWT.getStringBounds(text, CONTEXT).width).toInt()
 
@@ -35,7 +33,8 @@ data class DrawnText(val text: String, val x: Int, val y: Int, val color: Int)
  * Draws a [width] × [height] GUI onto [image], which is [scale] times larger. Coordinates are GUI
  * pixels; colours are ARGB and blend over what is already there.
  */
-class GuiGraphicsExtractor(val width: Int, val height: Int, scale: Int = 2) {
+class GuiGraphicsExtractor(val width: Int, val height: Int) {
+    private val scale = 2
     val image: BufferedImage = BufferedImage(width * scale, height * scale, BufferedImage.TYPE_INT_ARGB)
     private val g2 = image.createGraphics().apply {
         scale(scale.toDouble(), scale.toDouble())

@@ -2,12 +2,8 @@
 package net.minecraft.client.input
 
 /** A key press: GLFW key code, scancode and GLFW modifier bits. */
-class KeyEvent(private val key: Int, private val scancode: Int, private val modifiers: Int) {
+class KeyEvent(private val key: Int, scancode: Int, modifiers: Int) {
     fun key(): Int = key
-
-    fun scancode(): Int = scancode
-
-    fun modifiers(): Int = modifiers
 }
 
 /** A mouse button at GUI coordinates x, y; button 0 is the left one. */
@@ -20,10 +16,8 @@ class MouseButtonEvent(private val x: Double, private val y: Double, private val
 }
 
 /** A typed character as a Unicode code point, with GLFW modifier bits. */
-class CharacterEvent(private val codepoint: Int, private val modifiers: Int) {
+class CharacterEvent(private val codepoint: Int, modifiers: Int) {
     fun codepoint(): Int = codepoint
-
-    fun modifiers(): Int = modifiers
 
     fun codepointAsString(): String = String(Character.toChars(codepoint))
 }

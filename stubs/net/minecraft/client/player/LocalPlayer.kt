@@ -70,8 +70,6 @@ class LocalPlayer {
     fun blockPosition(): BlockPos = BlockPos(floor(x).toInt(), floor(y).toInt(), floor(z).toInt())
 
     fun getItemBySlot(slot: EquipmentSlot): ItemStack = when (slot) {
-        EquipmentSlot.MAINHAND -> mainHandItem
-        EquipmentSlot.OFFHAND -> offhandItem
         EquipmentSlot.FEET -> inventory.getItem(36)
         EquipmentSlot.LEGS -> inventory.getItem(37)
         EquipmentSlot.CHEST -> inventory.getItem(38)

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 26.2's MobEffectInstance (Mojang names), written from adaptive_mod's calls; not the game's code.
 package net.minecraft.world.effect
 
-/** An active effect: its name (e.g. "speed") and the ticks it has left. */
-class MobEffectInstance(val name: String, val duration: Int)
+/** An active effect. */
+class MobEffectInstance

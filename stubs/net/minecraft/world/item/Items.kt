@@ -29,7 +29,6 @@ object Items {
     @JvmField val SPECTRAL_ARROW: Item = item("spectral_arrow")
     @JvmField val TIPPED_ARROW: Item = item("tipped_arrow")
     @JvmField val BREAD: Item = item("bread", food = true)
-    @JvmField val COOKED_BEEF: Item = item("cooked_beef", food = true)
     @JvmField val GOLDEN_APPLE: Item = item("golden_apple", food = true)
     @JvmField val ENCHANTED_GOLDEN_APPLE: Item = item("enchanted_golden_apple", food = true)
     @JvmField val STONE: Item = block(Blocks.STONE)

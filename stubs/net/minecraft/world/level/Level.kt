@@ -38,7 +38,7 @@ abstract class Level {
         if (state.block === Blocks.AIR) blocks.remove(pos) else blocks[pos] = state
     }
 
-    fun dimension(): ResourceKey<Level> = ResourceKey(DIMENSION_REGISTRY, id(dimension))
+    fun dimension(): ResourceKey<Level> = ResourceKey(id(dimension))
 
     fun getBiome(pos: BlockPos): Holder<Biome> = Biome.named(id(biome).path)
 
@@ -58,8 +58,4 @@ abstract class Level {
     private fun id(name: String): Identifier =
         if (':' in name) Identifier.fromNamespaceAndPath(name.substringBefore(':'), name.substringAfter(':'))
         else Identifier.fromNamespaceAndPath("minecraft", name)
-
-    companion object {
-        private val DIMENSION_REGISTRY = Identifier.fromNamespaceAndPath("minecraft", "dimension")
-    }
 }

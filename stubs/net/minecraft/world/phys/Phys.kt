@@ -19,7 +19,7 @@ data class Vec3(val x: Double, val y: Double, val z: Double) {
 abstract class HitResult(val location: Vec3) {
     abstract val type: Type
 
-    enum class Type { MISS, BLOCK, ENTITY }
+    enum class Type { MISS, BLOCK }
 }
 
 /** A hit on the [direction] face of the block at [blockPos]; [miss] makes one that hit nothing. */

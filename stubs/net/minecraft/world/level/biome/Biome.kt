@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey
 
 class Biome(val baseTemperature: Float) {
     companion object {
-        private val REGISTRY = Identifier.fromNamespaceAndPath("minecraft", "worldgen/biome")
         private val TEMPERATURES = mapOf(
             "plains" to 0.8f,
             "desert" to 2.0f,
@@ -19,7 +18,7 @@ class Biome(val baseTemperature: Float) {
         /** The named vanilla biome as a holder keyed minecraft:<name>. */
         internal fun named(name: String): Holder<Biome> = Holder.Direct(
             Biome(TEMPERATURES.getValue(name)),
-            ResourceKey(REGISTRY, Identifier.fromNamespaceAndPath("minecraft", name)),
+            ResourceKey(Identifier.fromNamespaceAndPath("minecraft", name)),
         )
     }
 }

@@ -16,7 +16,7 @@ class Block(val replaceable: Boolean = false, val lightEmission: Int = 0, val bl
 
     fun defaultBlockState(): BlockState = defaultState
 
-    /** The item with the block's id, or air when there is none (e.g. short grass). */
+    /** The item with the block's id, or air when no item has that id. */
     fun asItem(): Item = BuiltInRegistries.ITEM.getValue(BuiltInRegistries.BLOCK.getKey(this)) ?: Items.AIR
 }
 
@@ -29,7 +29,6 @@ object Blocks {
     @JvmField val OAK_PLANKS: Block = register("oak_planks", Block())
     @JvmField val GLASS: Block = register("glass", Block(blocksSkyLight = false))
     @JvmField val TORCH: Block = register("torch", Block(lightEmission = 14, blocksSkyLight = false))
-    @JvmField val SHORT_GRASS: Block = register("short_grass", Block(replaceable = true, blocksSkyLight = false))
     @JvmField val SHULKER_BOX: Block = register("shulker_box", Block())
     @JvmField val ENDER_CHEST: Block = register("ender_chest", Block(lightEmission = 7))
 
