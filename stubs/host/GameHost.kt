@@ -170,11 +170,12 @@ object GameHost {
                 lvl.gameTime += 1
                 lvl.defaultClockTime += 1
                 ClientTickEvents.END_CLIENT_TICK.listeners.forEach { it.onEndTick(mc) }
+                frame()
             }
             "place" -> place()
             "mine" -> (mc.hitResult as? BlockHitResult)?.takeIf { it.type == HitResult.Type.BLOCK }
                 ?.let { level.setBlock(it.blockPos, Blocks.AIR.defaultBlockState()) }
-            "frame" -> frame().save(Paths.get(a[1]))
+            "frame" -> Paths.get(a[1]).toAbsolutePath().let { Files.createDirectories(it.parent); frame().save(it) }
             "clipboard" -> if (a.getOrNull(1) == "set") mc.keyboardHandler.clipboard = rest.substringAfter("set ", "")
                 else out += "clipboard: ${mc.keyboardHandler.clipboard}"
             "screen" -> out += "screen: ${mc.screen?.javaClass?.simpleName ?: "none"}"

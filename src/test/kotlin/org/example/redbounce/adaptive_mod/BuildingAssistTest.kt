@@ -38,7 +38,7 @@ class BuildingAssistTest : GameTest() {
     fun `a block mined while attack is held counts in the Build window`() {
         play("aim 2 63 2 up", "tick")
         val before = valueOf("Mined").removeSuffix("/min").toInt()
-        play("hold attack", "mine", "tick", "let attack", "tick 5")
+        play("hold attack", "mine", "tick", "let attack", "tick 6")
         assertEquals("${before + 1}/min", valueOf("Mined"))
     }
 }

@@ -28,7 +28,7 @@ class HotKeysTest : GameTest() {
     @Test
     fun `V sets the build anchor at the player's height and B clears it`() {
         assertEquals(listOf("overlay: Build anchor set at Y 70"), play("pos 3 70 3", "key V", "tick"))
-        play("pos 3 75 3")
+        play("pos 3 75 3", "tick 6")
         assertEquals("Y 70 \u0394 5", valueOf("Anchor"))
         assertEquals(listOf("overlay: Build anchor cleared"), play("key B", "tick"))
         assertEquals("off", valueOf("Anchor"))

@@ -31,7 +31,7 @@ class HudTest : GameTest() {
     fun `the Build window counts placed blocks per minute`() {
         play("aim 0 63 0 up", "tick")
         val before = valueOf("Placed").removeSuffix("/min").toInt()
-        play("place", "tick", "place", "tick 5")
+        play("place", "tick", "place", "tick 6")
         assertEquals("${before + 2}/min", valueOf("Placed"))
     }
 
