@@ -205,7 +205,7 @@ class AdaptiveHudEditorScreen262(
             val hover = act("preset:${preset.id}", clip(rect, view)) { applyPreset(preset) }
             val name = AdaptiveHudProfiles.displayName(config, preset.id)
             val description = AdaptiveI18n.tr("screen.adaptive_mod.profile_desc_${preset.id}")
-            ModernControls.profileChip(g, font, rect, fit(name, rect.width - 30), description, config.currentProfile == preset.id, hover)
+            ModernControls.profileChip(g, font, rect, ModernControls.clipText(font, name, rect.width - 30), description, config.currentProfile == preset.id, hover)
             y += 32
         }
         y += 6
@@ -225,7 +225,7 @@ class AdaptiveHudEditorScreen262(
                     nameDraft = ""
                 }
             }
-            val shown = if (editing) nameDraft else fit(profile.name, nameArea.width - 18)
+            val shown = if (editing) nameDraft else ModernControls.clipText(font, profile.name, nameArea.width - 18)
             ModernControls.settingRow(g, font, row, shown, hover, editing || config.currentProfile == profile.id)
             if (editing && (System.currentTimeMillis() / 520L) % 2L == 0L) {
                 val caretX = row.x + 14 + font.width(nameDraft)
@@ -248,7 +248,7 @@ class AdaptiveHudEditorScreen262(
         y = paragraph(g, page.description, x, y + 14, w, 4, p.textMuted)
         hovered?.let { setting ->
             y += 10
-            ModernControls.sectionHeader(g, font, x, y, fit(setting.section, w))
+            ModernControls.sectionHeader(g, font, x, y, ModernControls.clipText(font, setting.section, w))
             ModernControls.drawClippedText(g, font, setting.title, x, y + 13, w, AdaptiveTheme.withAlpha(p.text, 255))
             paragraph(g, setting.description, x, y + 27, w, 5, p.textSoft)
         }
@@ -261,7 +261,7 @@ class AdaptiveHudEditorScreen262(
         }
         val tagWidth = if (tag.isEmpty()) 0 else font.width(tag) + 6
         val current = AdaptiveI18n.tr("screen.adaptive_mod.profile_menu_current", AdaptiveHudProfiles.displayName(config, id))
-        val currentText = fit(current, w - tagWidth)
+        val currentText = ModernControls.clipText(font, current, w - tagWidth)
         val lineY = l.info.bottom - 20
         g.text(font, currentText, x, lineY, AdaptiveTheme.withAlpha(p.textSoft, 255), false)
         if (tag.isNotEmpty()) g.text(font, tag, x + font.width(currentText) + 6, lineY, AdaptiveTheme.withAlpha(p.accent, 255), false)
@@ -282,7 +282,7 @@ class AdaptiveHudEditorScreen262(
             val rect = UiRect(l.profiles.x + 6, y, l.profiles.width - 12, 28)
             if (rect.bottom > l.profiles.bottom - 4) break
             val hover = act(chip.id, rect, chip.run)
-            ModernControls.profileChip(g, font, rect, fit(chip.title, rect.width - 30), chip.subtitle, config.currentProfile == chip.profileId, hover)
+            ModernControls.profileChip(g, font, rect, ModernControls.clipText(font, chip.title, rect.width - 30), chip.subtitle, config.currentProfile == chip.profileId, hover)
             y += 32
         }
     }
@@ -294,7 +294,7 @@ class AdaptiveHudEditorScreen262(
         g.text(font, AdaptiveTheme.VERSION_LABEL, l.bottom.x + 10, textY, AdaptiveTheme.withAlpha(p.textMuted, 255), false)
         val toast = toasts.lastOrNull()?.takeIf { System.currentTimeMillis() - it.createdAt < TOAST_MILLIS } ?: return
         val maxWidth = l.bottom.width - font.width(AdaptiveTheme.VERSION_LABEL) - 40
-        val text = fit(toast.text, maxWidth - 20)
+        val text = ModernControls.clipText(font, toast.text, maxWidth - 20)
         val rect = UiRect(l.bottom.right - 5 - font.width(text) - 20, l.bottom.y + 4, font.width(text) + 20, l.bottom.height - 8)
         ModernRender.chip(g, rect, 0f, true)
         g.text(font, text, rect.x + 10, rect.y + (rect.height - 9) / 2 + 1, AdaptiveTheme.withAlpha(p.text, 255), false)
@@ -476,14 +476,6 @@ class AdaptiveHudEditorScreen262(
             lineY += 11
         }
         return lineY
-    }
-
-    /** Shortens [text] with "..." to fit [maxWidth], for controls that draw their title unclipped. */
-    private fun fit(text: String, maxWidth: Int): String {
-        if (font.width(text) <= maxWidth) return text
-        var trimmed = text
-        while (trimmed.isNotEmpty() && font.width("$trimmed...") > maxWidth) trimmed = trimmed.dropLast(1)
-        return "$trimmed..."
     }
 
     private fun pageIcon(page: EditorPage262): IconKind = when (page) {

@@ -203,17 +203,19 @@ object ModernControls {
     }
 
     fun drawClippedText(g: GuiGraphicsExtractor, font: Font, text: String, x: Int, y: Int, maxWidth: Int, color: Int) {
-        if (font.width(text) <= maxWidth) {
-            g.text(font, text, x, y, color, false)
-            return
-        }
+        g.text(font, clipText(font, text, maxWidth), x, y, color, false)
+    }
+
+    /** The text as drawClippedText draws it: whole when it fits, else shortened with "...". */
+    internal fun clipText(font: Font, text: String, maxWidth: Int): String {
+        if (font.width(text) <= maxWidth) return text
 
         var trimmed = text
         // Stops once three characters remain, so a very narrow maxWidth can still overflow; the
         // suffix is measured together with the text so the result, ellipsis included, fits when it
         // can.
         while (trimmed.length > 3 && font.width("$trimmed...") > maxWidth) trimmed = trimmed.dropLast(1)
-        g.text(font, "$trimmed...", x, y, color, false)
+        return "$trimmed..."
     }
 
     internal fun wrap(font: Font, text: String, maxWidth: Int): List<String> {
