@@ -218,7 +218,7 @@ class AdaptiveHudEditorScreen262(
             val load = UiRect(save.x - 44, row.y + 2, 40, 18)
             val nameArea = UiRect(row.x, row.y, load.x - 4 - row.x, row.height)
             val editing = editingSlot == slot
-            // The edit starts empty: what is typed becomes the name, as the issue puts it.
+            // The edit starts empty: what is typed becomes the name.
             val hover = act("name:$slot", clip(nameArea, view)) {
                 if (editingSlot != slot) {
                     editingSlot = slot
