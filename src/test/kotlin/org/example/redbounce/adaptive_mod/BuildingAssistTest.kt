@@ -35,8 +35,21 @@ class BuildingAssistTest : GameTest() {
     }
 
     @Test
-    fun `a block mined while attack is held counts in the Build window`() {
-        play("aim 2 63 2 up", "tick")
+    fun `no refill from the offhand, nor for a stack moved out while a screen is open`() {
+        play("give main.0 oak_planks 0", "give hotbar.0 oak_planks 1", "give offhand oak_planks 10", "aim 0 63 0 up", "tick")
+        play("place", "tick")
+        assertTrue(player.inventory.getItem(0).isEmpty)
+        assertEquals(Items.TORCH, player.inventory.getItem(4).item)
+
+        play("give main.0 oak_planks 40", "give hotbar.1 oak_planks 3", "tick", "key O", "tick")
+        play("give hotbar.1 oak_planks 0", "tick")
+        assertTrue(player.inventory.getItem(1).isEmpty)
+        assertEquals(40, player.inventory.getItem(9).count)
+    }
+
+    @Test
+    fun `a block mined with a pickaxe while attack is held counts in the Build window`() {
+        play("select 2", "aim 2 63 2 up", "tick")
         val before = valueOf("Mined").removeSuffix("/min").toInt()
         play("hold attack", "mine", "tick", "let attack", "tick 6")
         assertEquals("${before + 1}/min", valueOf("Mined"))

@@ -36,8 +36,8 @@ object BuildingAssistController262 {
         val config = AdaptiveHudConfigManager.config
 
         // Placement is detected before the snapshot is refreshed, so the comparison is against the
-        // previous tick.
-        val placedSlot = findPlacedBlockSlot(client)
+        // previous tick. With a screen open, hotbar changes are the player moving stacks, not placing.
+        val placedSlot = if (client.screen == null) findPlacedBlockSlot(client) else -1
         if (placedSlot >= 0) {
             AdaptiveHudMetrics262.recordBlockPlaced()
             val after = inventory.getItem(placedSlot)
@@ -104,7 +104,8 @@ object BuildingAssistController262 {
     private fun findMatchingInventorySlot(template: ItemStack): Int {
         val player = Minecraft.getInstance().player ?: return -1
         val inventory = player.inventory ?: return -1
-        val size = inventory.containerSize
+        // Slots 36 and up are armour and the offhand, which are no refill source.
+        val size = 36
         // A stack with matching components is preferred; the second pass accepts any stack of the
         // same item.
         for (slot in 9 until size) {
@@ -130,10 +131,10 @@ object BuildingAssistController262 {
         }
 
         // Fallback for when no hotbar count dropped: the observed placement position changed while
-        // use was held.
+        // use was held with a block item.
         val expected = lastPlacementObservation ?: return -1
         val level = client.level ?: return -1
-        if (!client.options.keyUse.isDown) return -1
+        if (!client.options.keyUse.isDown || expected.item !is BlockItem) return -1
 
         val afterStack = inventory.getItem(expected.slot)
         val beforeStack = lastHotbarStacks[expected.slot]
@@ -173,7 +174,8 @@ object BuildingAssistController262 {
         val selectedSlot = inventory.selectedSlot
         val stack = inventory.getItem(selectedSlot)
         val hit = client.hitResult as? BlockHitResult ?: return null
-        if (hit.type != HitResult.Type.BLOCK || stack.isEmpty || stack.item !is BlockItem) return null
+        // Captured whatever is held, so mining with a tool or an empty hand is counted too.
+        if (hit.type != HitResult.Type.BLOCK) return null
 
         val targetPos = hit.blockPos
         // A replaceable target block is itself where the block lands; otherwise the block goes on

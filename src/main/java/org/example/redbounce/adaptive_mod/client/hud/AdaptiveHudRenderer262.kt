@@ -547,9 +547,9 @@ object AdaptiveHudRenderer262 {
         val warnColor = AdaptiveTheme.withAlpha(warnBase, warnAlphaVal)
 
         for (line in spec.lines) {
-            // Values containing "LOW" or equal to the localized "off" text are drawn in the
+            // Values containing the word "LOW" or equal to the localized "off" text are drawn in the
             // warning color.
-            val isWarn = line.value.contains("LOW", ignoreCase = true)
+            val isWarn = Regex("\\bLOW\\b").containsMatchIn(line.value)
                 || line.value.equals(AdaptiveI18n.tr("hud.value.off"), ignoreCase = true)
             val lineColor = if (isWarn) warnColor else valueColor
             var labelX = rect.x + padding
