@@ -35,6 +35,7 @@ object AdaptiveHudRenderer262 {
 
     private const val REFRESH_INTERVAL_MS = 200L
     private val ANIMATION_FADE_SPEED = 6f
+    private val WARNING_WORD = Regex("\\bLOW\\b")
     private var lastRefreshAt = 0L
     private var cachedSpecs: List<WindowSpec> = emptyList()
 
@@ -549,7 +550,7 @@ object AdaptiveHudRenderer262 {
         for (line in spec.lines) {
             // Values containing the word "LOW" or equal to the localized "off" text are drawn in the
             // warning color.
-            val isWarn = Regex("\\bLOW\\b").containsMatchIn(line.value)
+            val isWarn = WARNING_WORD.containsMatchIn(line.value)
                 || line.value.equals(AdaptiveI18n.tr("hud.value.off"), ignoreCase = true)
             val lineColor = if (isWarn) warnColor else valueColor
             var labelX = rect.x + padding
