@@ -5,6 +5,7 @@ import com.mojang.blaze3d.platform.InputConstants
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper
 import net.minecraft.client.KeyMapping
+import net.minecraft.client.Minecraft
 import net.minecraft.network.chat.Component
 import net.minecraft.resources.Identifier
 
@@ -97,7 +98,7 @@ object AdaptiveClient262 {
      * Each loop drains every queued press, so two presses in one tick toggle twice and end where
      * they started.
      */
-    private fun handleKeys(client: net.minecraft.client.Minecraft) {
+    private fun handleKeys(client: Minecraft) {
         while (openEditorKey.consumeClick()) client.setScreenAndShow(AdaptiveHudEditorScreen262(null))
         while (openProfileMenuKey.consumeClick()) client.setScreenAndShow(ProfileQuickSwitchScreen262(null))
         while (toggleHudKey.consumeClick()) toggle(client, "screen.adaptive_mod.editor262.toggle.hud") { it.hudEnabled = !it.hudEnabled }
@@ -133,12 +134,12 @@ object AdaptiveClient262 {
      * The change goes through the config manager, and the overlay names the toggled setting by its
      * translated label.
      */
-    private fun toggle(client: net.minecraft.client.Minecraft, label: String, update: (AdaptiveHudConfig) -> Unit) {
+    private fun toggle(client: Minecraft, label: String, update: (AdaptiveHudConfig) -> Unit) {
         AdaptiveHudConfigManager.update { update(it) }
         overlay(client, AdaptiveI18n.text("message.adaptive_mod.editor262.toggled", AdaptiveI18n.tr(label)))
     }
 
-    private fun applyProfile(client: net.minecraft.client.Minecraft, preset: HudProfilePreset) {
+    private fun applyProfile(client: Minecraft, preset: HudProfilePreset) {
         // A preset is applied onto the current config rather than replacing it outright.
         AdaptiveHudConfigManager.update { AdaptiveHudProfiles.applyPreset(it, preset) }
         overlay(
@@ -150,7 +151,7 @@ object AdaptiveClient262 {
         )
     }
 
-    private fun applyCustomProfile(client: net.minecraft.client.Minecraft, slotIndex: Int) {
+    private fun applyCustomProfile(client: Minecraft, slotIndex: Int) {
         // An empty slot leaves the current config untouched and only reports the missing profile.
         val profile = AdaptiveHudProfiles.loadCustomProfile(AdaptiveHudConfigManager.config, slotIndex) ?: run {
             overlay(
@@ -174,7 +175,7 @@ object AdaptiveClient262 {
     }
 
     /** Shows the text as an overlay message to the local player, if there is one. */
-    private fun overlay(client: net.minecraft.client.Minecraft, text: Component) {
+    private fun overlay(client: Minecraft, text: Component) {
         // Without a player, for example on the title screen, nothing is shown.
         client.player?.sendOverlayMessage(text)
     }

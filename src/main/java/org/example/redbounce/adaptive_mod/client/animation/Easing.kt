@@ -1,6 +1,7 @@
 package org.example.redbounce.adaptive_mod.client.animation
 
 import kotlin.math.PI
+import kotlin.math.cos
 import kotlin.math.pow
 
 object Easing {
@@ -19,6 +20,6 @@ object Easing {
         // With the default period, timeMs 700 gives phase 0.5 and the peak output 1.
         val phase = (timeMs % periodMs).toFloat() / periodMs.toFloat()
         // The curve starts and ends at 0 each period, so looping shows no jump.
-        return (0.5f - 0.5f * kotlin.math.cos(phase * PI.toFloat() * 2f)).coerceIn(0f, 1f)
+        return (0.5f - 0.5f * cos(phase * PI.toFloat() * 2f)).coerceIn(0f, 1f)
     }
 }

@@ -69,8 +69,7 @@ object BuildingAssistController262 {
         // while attack was held.
         lastPlacementObservation?.let {
             if (client.options.keyAttack.isDown) {
-                val nowPos = it.targetPos
-                val currentBlock = level.getBlockState(nowPos).block
+                val currentBlock = level.getBlockState(it.targetPos).block
                 if (currentBlock != it.targetBlock) {
                     AdaptiveHudMetrics262.recordBlockMined()
                 }
@@ -93,7 +92,7 @@ object BuildingAssistController262 {
 
     private fun snapshotHotbar() {
         val player = Minecraft.getInstance().player ?: return
-        val inventory = player.inventory ?: return
+        val inventory = player.inventory
         for (slot in 0 until 9) {
             val stack = inventory.getItem(slot)
             // Copies keep later changes to the live stacks out of the snapshot.
@@ -103,7 +102,7 @@ object BuildingAssistController262 {
 
     private fun findMatchingInventorySlot(template: ItemStack): Int {
         val player = Minecraft.getInstance().player ?: return -1
-        val inventory = player.inventory ?: return -1
+        val inventory = player.inventory
         // Slots 36 and up are armour and the offhand, which are no refill source.
         val size = 36
         // A stack with matching components is preferred; the second pass accepts any stack of the
@@ -156,7 +155,7 @@ object BuildingAssistController262 {
 
     private fun switchToRandomPaletteSlot(currentSlot: Int) {
         val player = Minecraft.getInstance().player ?: return
-        val inventory = player.inventory ?: return
+        val inventory = player.inventory
         val availableSlots = (0 until 9).filter { slot ->
             val stack = inventory.getItem(slot)
             !stack.isEmpty && stack.item is BlockItem
@@ -195,16 +194,15 @@ object BuildingAssistController262 {
         val player = client.player ?: return
         val gameMode = client.gameMode ?: return
         val menu = player.containerMenu
-        val inventoryMenuSlot = inventorySlot
         // Hotbar slots follow the main inventory in the menu, starting at index 36.
         val hotbarMenuSlot = 36 + hotbarSlot
         // Pick up the source stack, drop it into the hotbar slot, then return any leftover held
         // stack to the source.
-        gameMode.handleContainerInput(menu.containerId, inventoryMenuSlot, 0, ContainerInput.PICKUP, player)
+        gameMode.handleContainerInput(menu.containerId, inventorySlot, 0, ContainerInput.PICKUP, player)
         gameMode.handleContainerInput(menu.containerId, hotbarMenuSlot, 0, ContainerInput.PICKUP, player)
         // Put back whatever is still held on the cursor.
         if (!menu.carried.isEmpty) {
-            gameMode.handleContainerInput(menu.containerId, inventoryMenuSlot, 0, ContainerInput.PICKUP, player)
+            gameMode.handleContainerInput(menu.containerId, inventorySlot, 0, ContainerInput.PICKUP, player)
         }
     }
 }

@@ -34,7 +34,7 @@ import org.example.redbounce.adaptive_mod.client.ui.UiRect
 object AdaptiveHudRenderer262 {
 
     private const val REFRESH_INTERVAL_MS = 200L
-    private val ANIMATION_FADE_SPEED = 6f
+    private const val ANIMATION_FADE_SPEED = 6f
     private val WARNING_WORD = Regex("\\bLOW\\b")
     private var lastRefreshAt = 0L
     private var cachedSpecs: List<WindowSpec> = emptyList()
@@ -453,7 +453,7 @@ object AdaptiveHudRenderer262 {
             // Integer percent rounds down, e.g. 33/250 gives 13%; max damage is clamped to at
             // least 1 to avoid dividing by zero.
             val pct = remaining * 100 / stack.maxDamage.coerceAtLeast(1)
-            "$name  ${stack.maxDamage - stack.damageValue}/${stack.maxDamage}  ${pct}%"
+            "$name  $remaining/${stack.maxDamage}  ${pct}%"
         } else {
             "$name  ${stackName(stack)}"
         }
@@ -507,9 +507,8 @@ object AdaptiveHudRenderer262 {
         val height = if (spec.overrideHeight > 0) spec.overrideHeight.coerceAtLeast(spec.minHeight) else autoHeight
 
         // Animation alpha
-        val target = 1.0f
         val current = windowAlpha.getOrPut(spec.type) { 0f }
-        val alpha = if (config.animateHud) stepTowards(current, target, ANIMATION_FADE_SPEED) else 1f
+        val alpha = if (config.animateHud) stepTowards(current, 1f, ANIMATION_FADE_SPEED) else 1f
         windowAlpha[spec.type] = alpha
         // Windows still close to invisible during the fade-in are not drawn at all.
         if (alpha <= 0.02f) return

@@ -61,7 +61,6 @@ object IconRenderer {
          * A 32-pixel square gives scale 2, so offset -5 lands 10 pixels left of centre.
          */
         private val scale = size / 16f
-        private val halfCanvas = size / 2
 
         /**
          * toInt truncates toward zero, so negative and positive offsets round symmetrically about
@@ -327,22 +326,19 @@ object IconRenderer {
         // ── circle ──
 
         fun drawCircle(radius: Int, offX: Int = 0, offY: Int = 0, skip: Int = 0) {
-            val r = radius
             // 40 fixed samples; large radii leave gaps between dots, small radii repeat the same
             // pixel.
             val steps = 40
-            var idx = 0
             for (i in 0 until steps) {
                 // Every skip-th step is left out to open gaps, as the refresh icon does with skip
                 // 3; a skip of 0 draws the full ring.
-                if (skip > 0 && i % skip == 0) { idx++; continue }
+                if (skip > 0 && i % skip == 0) continue
                 val a = i * (2 * Math.PI / steps)
                 // Offsets are grid units, and dot scales them again, so the radius grows with the
                 // icon size.
-                val x = (Math.cos(a) * r).toInt()
-                val y = (Math.sin(a) * r).toInt()
+                val x = (Math.cos(a) * radius).toInt()
+                val y = (Math.sin(a) * radius).toInt()
                 dot(x + offX, y + offY)
-                idx++
             }
         }
     }

@@ -2,7 +2,6 @@ package org.example.redbounce.adaptive_mod.client.render
 
 import net.minecraft.client.gui.GuiGraphicsExtractor
 import org.example.redbounce.adaptive_mod.client.theme.AdaptiveTheme
-import org.example.redbounce.adaptive_mod.client.theme.ColorPalette
 import org.example.redbounce.adaptive_mod.client.ui.UiRect
 import kotlin.math.roundToInt
 import kotlin.math.sqrt

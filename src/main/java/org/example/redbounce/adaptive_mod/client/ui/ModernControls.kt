@@ -95,8 +95,7 @@ object ModernControls {
 
     fun sectionHeader(g: GuiGraphicsExtractor, font: Font, x: Int, y: Int, title: String) {
         val p = AdaptiveTheme.palette
-        val s = title.uppercase(Locale.ROOT)
-        g.text(font, s, x, y, AdaptiveTheme.withAlpha(p.textMuted, 255), false)
+        g.text(font, title.uppercase(Locale.ROOT), x, y, AdaptiveTheme.withAlpha(p.textMuted, 255), false)
     }
 
     fun settingCard(g: GuiGraphicsExtractor, font: Font, rect: UiRect, title: String, description: String, hover: Float, selected: Boolean) {
@@ -184,7 +183,7 @@ object ModernControls {
         val avatarColor = if (active) p.accent else AdaptiveTheme.mix(p.surfaceRaised, p.accent, 0.35f)
         ModernRender.fillRounded(g, avatarRect, avatarSize / 2, AdaptiveTheme.argb(0xFF, avatarColor))
         // An empty title gives an empty letter, which draws nothing inside the avatar.
-        val letter = title.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: "";
+        val letter = title.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: ""
         val letterW = font.width(letter)
         g.text(font, letter, avatarRect.x + (avatarSize - letterW) / 2, avatarRect.y + (avatarSize - 8) / 2, AdaptiveTheme.withAlpha(if (active) 0x0B0F14 else p.text, 255), false)
         val titleColor = if (active) p.accent else p.text
