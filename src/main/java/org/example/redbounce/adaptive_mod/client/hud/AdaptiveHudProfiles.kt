@@ -8,7 +8,7 @@ import org.example.redbounce.adaptive_mod.client.i18n.AdaptiveI18n
 
 object AdaptiveHudProfiles {
     private val gson: Gson = GsonBuilder().setPrettyPrinting().create()
-    private const val MAX_CUSTOM_PROFILE_NAME_LENGTH: Int = 20
+    const val MAX_CUSTOM_PROFILE_NAME_LENGTH: Int = 20
 
     const val CUSTOM_PROFILE_SLOTS: Int = 3
 

@@ -346,8 +346,7 @@ class AdaptiveHudEditorScreen262(
         if (Character.isISOControl(event.codepoint())) return false
         val typed = event.codepointAsString()
         when {
-            // 20 is the length AdaptiveHudProfiles keeps when it stores a name.
-            editingSlot >= 0 -> if (nameDraft.length < 20) nameDraft += typed
+            editingSlot >= 0 -> if (nameDraft.length < AdaptiveHudProfiles.MAX_CUSTOM_PROFILE_NAME_LENGTH) nameDraft += typed
             // The query stops growing once it would run past the search field.
             searchFocused -> {
                 val field = HudEditorLayoutEngine262.calculate(width, height).search

@@ -83,7 +83,7 @@ class ProfileQuickSwitchScreen262(
         rowY = y + 66
         // Exactly slots 0 to 2 are read by index, so customProfiles must hold at least three
         // entries or this throws.
-        repeat(3) { slot ->
+        repeat(AdaptiveHudProfiles.CUSTOM_PROFILE_SLOTS) { slot ->
             val profile = config.customProfiles[slot]
             // A slot without a snapshot still gets a card; clicking it reports the profile as
             // missing.
