@@ -4,7 +4,7 @@ import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint
 import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator
 
 /**
- * Adaptive Mod 数据生成入口。
+ * Fabric data generation entrypoint.
  *
  * @see DataGeneratorEntrypoint
  */

@@ -44,7 +44,7 @@ sealed class EditorSetting262(
     ) : EditorSetting262(id, page, section, title, description)
 
     /**
-     * The shown code does not clamp the value to min..max or round it to step.
+     * Nothing here clamps the value to min..max or rounds it to step.
      */
     class Slider(
         id: String,

@@ -95,11 +95,11 @@ class AdaptiveHudSettingsScreen262(
         g.text(font, header, x, y, 0xFF9FE880.toInt(), true)
         // Rows start 18 below the header and are 16 apart; with eight toggles the left column ends
         // 18 + 7 * 16 = 130 below y.
-        var yy = y + 18
+        var rowY = y + 18
         lines.forEach { line ->
-            g.fill(x - 8, yy - 3, x + 260, yy + 10, 0x52000000)
-            g.text(font, line, x, yy, 0xFFE5EDF5.toInt(), true)
-            yy += 16
+            g.fill(x - 8, rowY - 3, x + 260, rowY + 10, 0x52000000)
+            g.text(font, line, x, rowY, 0xFFE5EDF5.toInt(), true)
+            rowY += 16
         }
     }
 
