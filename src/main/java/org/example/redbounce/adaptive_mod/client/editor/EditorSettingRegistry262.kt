@@ -1,5 +1,6 @@
 package org.example.redbounce.adaptive_mod.client.editor
 
+import java.util.Locale
 import org.example.redbounce.adaptive_mod.client.config.AdaptiveHudConfig
 
 object EditorSettingRegistry262 {
@@ -169,3 +170,10 @@ object EditorSettingRegistry262 {
         add(EditorSetting262.ColorCycle(id, EditorPage262.STYLE, section, title, description, value, apply))
     }
 }
+
+/**
+ * "Glass & Opacity" becomes "glass_opacity": runs of other characters collapse to one underscore,
+ * and outer ones are trimmed.
+ */
+internal fun String.toLocalizationKey(): String =
+    lowercase(Locale.ROOT).replace(Regex("[^a-z0-9]+"), "_").trim('_')
