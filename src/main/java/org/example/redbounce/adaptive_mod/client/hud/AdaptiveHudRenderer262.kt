@@ -595,8 +595,8 @@ object AdaptiveHudRenderer262 {
     }
 
     private fun drawWindowSurface(g: GuiGraphicsExtractor, rect: UiRect, alpha: Int, color: Int) {
-        ModernRender.fillRounded(g, rect, 10, AdaptiveTheme.argb(alpha, color))
-        ModernRender.outlineRounded(g, rect, 10, AdaptiveTheme.argb(90, 0x232B36))
+        ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS, AdaptiveTheme.argb(alpha, color))
+        ModernRender.outlineRounded(g, rect, AdaptiveTheme.RADIUS, AdaptiveTheme.argb(90, 0x232B36))
     }
 
     // ── Target line builder ──────────────────────────────────────────────

@@ -82,7 +82,7 @@ object ModernRender {
     }
 
     /** Layered shadow approximation; [alpha] controls strength. */
-    fun shadow(g: GuiGraphicsExtractor, rect: UiRect, radius: Int, alpha: Int = 120) {
+    fun shadow(g: GuiGraphicsExtractor, rect: UiRect, radius: Int, alpha: Int = AdaptiveTheme.SHADOW_ALPHA) {
         val layers = 5
         for (i in layers downTo 1) {
             // Each layer grows by spread and moves down by offsetY, so the wider layers sit lower
@@ -103,7 +103,7 @@ object ModernRender {
     }
 
     /** Panel surface with a 1px border, shadowed when [elevated]. */
-    fun surface(g: GuiGraphicsExtractor, rect: UiRect, radius: Int = 14, elevated: Boolean = false) {
+    fun surface(g: GuiGraphicsExtractor, rect: UiRect, radius: Int = AdaptiveTheme.RADIUS_LARGE, elevated: Boolean = false) {
         val palette = AdaptiveTheme.palette
         if (elevated) shadow(g, rect, radius, 90)
         fillRounded(
@@ -118,20 +118,20 @@ object ModernRender {
     /** Frosted glass panel: translucent fill + inner top highlight. */
     fun glass(g: GuiGraphicsExtractor, rect: UiRect, active: Boolean = false, alpha: Int = 180) {
         val palette = AdaptiveTheme.palette
-        shadow(g, rect, 14, 92)
-        fillRounded(g, rect, 14, AdaptiveTheme.argb(alpha, if (active) palette.glassStrong else palette.glass))
+        shadow(g, rect, AdaptiveTheme.RADIUS_LARGE, 92)
+        fillRounded(g, rect, AdaptiveTheme.RADIUS_LARGE, AdaptiveTheme.argb(alpha, if (active) palette.glassStrong else palette.glass))
         // Inner top highlight line for depth without a real per-pixel blur.
         fillRounded(g, UiRect(rect.x + 1, rect.y + 1, rect.width - 2, 1), 1, AdaptiveTheme.withAlpha(0xFFFFFF, 24))
         outlineRounded(
             g,
             rect,
-            14,
+            AdaptiveTheme.RADIUS_LARGE,
             AdaptiveTheme.argb(if (active) 118 else 82, if (active) palette.borderStrong else palette.border),
         )
     }
 
     /** Hoverable card with a lighter fill on hover and an accent border when active. */
-    fun card(g: GuiGraphicsExtractor, rect: UiRect, hover: Float = 0f, active: Boolean = false, radius: Int = 10) {
+    fun card(g: GuiGraphicsExtractor, rect: UiRect, hover: Float = 0f, active: Boolean = false, radius: Int = AdaptiveTheme.RADIUS) {
         val palette = AdaptiveTheme.palette
         val h = hover.coerceIn(0f, 1f)
         val base = if (active) palette.surfaceRaised else palette.surface

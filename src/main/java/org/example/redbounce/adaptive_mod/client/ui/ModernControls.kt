@@ -22,8 +22,8 @@ object ModernControls {
         val p = AdaptiveTheme.palette
         val h = hover.coerceIn(0f, 1f)
         val fill = if (active) p.accentSoft else AdaptiveTheme.mix(p.surface, p.surfaceRaised, h)
-        ModernRender.fillRounded(g, rect, 6, AdaptiveTheme.argb(0xFF, fill))
-        ModernRender.outlineRounded(g, rect, 6, AdaptiveTheme.argb(if (active) 220 else 140, if (active) p.accent else AdaptiveTheme.mix(p.border, p.borderStrong, h)))
+        ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb(0xFF, fill))
+        ModernRender.outlineRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb(if (active) 220 else 140, if (active) p.accent else AdaptiveTheme.mix(p.border, p.borderStrong, h)))
         val textColor = if (active) p.accent else p.textSoft
         val labelWidth = font.width(label)
         // 20 is the 14-pixel icon plus a 6-pixel gap, so icon and label are centred as one group.
@@ -44,7 +44,7 @@ object ModernControls {
     fun primaryButton(g: GuiGraphicsExtractor, font: Font, rect: UiRect, label: String, hover: Float, icon: IconKind? = null) {
         val p = AdaptiveTheme.palette
         val h = hover.coerceIn(0f, 1f)
-        ModernRender.fillRounded(g, rect, 6, AdaptiveTheme.argb(0xFF, AdaptiveTheme.mix(p.accent, p.accentHover, h)))
+        ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb(0xFF, AdaptiveTheme.mix(p.accent, p.accentHover, h)))
         // Text on the accent fill uses a fixed dark colour instead of a palette colour.
         val textColor = 0x0B0F14
         val labelWidth = font.width(label)
@@ -62,10 +62,10 @@ object ModernControls {
         val p = AdaptiveTheme.palette
         val h = hover.coerceIn(0f, 1f)
         if (selected) {
-            ModernRender.fillRounded(g, rect, 6, AdaptiveTheme.argb(0xFF, p.surfaceRaised))
-            ModernRender.outlineRounded(g, rect, 6, AdaptiveTheme.argb(180, p.accent))
+            ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb(0xFF, p.surfaceRaised))
+            ModernRender.outlineRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb(180, p.accent))
         } else if (h > 0.02f) {
-            ModernRender.fillRounded(g, rect, 6, AdaptiveTheme.argb((h * 90).roundToInt(), p.surfaceRaised))
+            ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb((h * 90).roundToInt(), p.surfaceRaised))
         }
         val textColor = if (selected) p.text else AdaptiveTheme.mix(p.textMuted, p.text, h)
         val iconColor = if (selected) p.accent else textColor
@@ -77,8 +77,8 @@ object ModernControls {
         val p = AdaptiveTheme.palette
         val h = hover.coerceIn(0f, 1f)
         val bg = if (focused) p.surfaceRaised else AdaptiveTheme.mix(p.surface, p.surfaceRaised, h * 0.5f)
-        ModernRender.fillRounded(g, rect, 6, AdaptiveTheme.argb(0xFF, bg))
-        ModernRender.outlineRounded(g, rect, 6, AdaptiveTheme.argb(if (focused) 200 else 130, if (focused) p.accent else AdaptiveTheme.mix(p.border, p.borderStrong, h)))
+        ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb(0xFF, bg))
+        ModernRender.outlineRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb(if (focused) 200 else 130, if (focused) p.accent else AdaptiveTheme.mix(p.border, p.borderStrong, h)))
         val iconRect = UiRect(rect.x + 8, rect.y + (rect.height - 12) / 2, 12, 12)
         ModernRender.icon(g, iconRect, AdaptiveTheme.withAlpha(if (focused) p.accent else p.textMuted, 255), IconKind.SEARCH)
         val text = query.ifBlank { AdaptiveI18n.tr("screen.adaptive_mod.editor262.search") }
@@ -111,7 +111,7 @@ object ModernControls {
         if (selected || h > 0.02f) {
             // Hover adds up to 60 alpha and selection a fixed 80, so a hovered selected row
             // reaches 140.
-            ModernRender.fillRounded(g, rect, 6, AdaptiveTheme.argb((h * 60).roundToInt() + if (selected) 80 else 0, p.surfaceRaised))
+            ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS_SMALL, AdaptiveTheme.argb((h * 60).roundToInt() + if (selected) 80 else 0, p.surfaceRaised))
         }
         g.text(font, title, rect.x + 14, rect.y + (rect.height - 9) / 2 + 1, AdaptiveTheme.withAlpha(p.text, 255), false)
     }
@@ -150,10 +150,10 @@ object ModernControls {
 
     fun colorSwatch(g: GuiGraphicsExtractor, rect: UiRect, color: Int, hover: Float) {
         val p = AdaptiveTheme.palette
-        ModernRender.fillRounded(g, rect, 4, AdaptiveTheme.withAlpha(color, 0xFF))
+        ModernRender.fillRounded(g, rect, AdaptiveTheme.RADIUS_XS, AdaptiveTheme.withAlpha(color, 0xFF))
         // The hover value is not clamped here, so a value outside 0 to 1 moves the alpha past its
         // 120 to 220 range.
-        ModernRender.outlineRounded(g, rect, 4, AdaptiveTheme.argb(120 + (hover * 100).roundToInt(), p.borderStrong))
+        ModernRender.outlineRounded(g, rect, AdaptiveTheme.RADIUS_XS, AdaptiveTheme.argb(120 + (hover * 100).roundToInt(), p.borderStrong))
     }
 
     fun tooltip(g: GuiGraphicsExtractor, font: Font, x: Int, y: Int, title: String, body: String, maxWidth: Int) {
@@ -165,7 +165,7 @@ object ModernControls {
         // 34 covers the title row and padding, and each body line adds 12, so three lines give 70.
         val height = 34 + lines.size * 12
         val rect = UiRect(x, y, width, height)
-        ModernRender.surface(g, rect, 10, true)
+        ModernRender.surface(g, rect, AdaptiveTheme.RADIUS, true)
         val p = AdaptiveTheme.palette
         g.text(font, title, rect.x + 14, rect.y + 11, AdaptiveTheme.withAlpha(p.text, 255), false)
         var lineY = rect.y + 27
