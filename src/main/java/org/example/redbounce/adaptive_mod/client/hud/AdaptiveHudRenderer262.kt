@@ -246,7 +246,7 @@ object AdaptiveHudRenderer262 {
         if (config.showTargetHud) {
             val target = buildTargetLines(client, config, pos)
             val hit = client.hitResult
-            val slot: ItemStack? = if (hit is BlockHitResult && hit.type == HitResult.Type.BLOCK) {
+            val targetStack: ItemStack? = if (hit is BlockHitResult && hit.type == HitResult.Type.BLOCK) {
                 val state = level.getBlockState(hit.blockPos)
                 ItemStack(state.block.asItem())
             } else null
@@ -255,7 +255,7 @@ object AdaptiveHudRenderer262 {
                 HudWindowType262.TARGET, config.targetX, config.targetY,
                 config.builderColor, HudWindowType262.TARGET.localizedName,
                 null, IconKind.TARGET, target,
-                if (slot != null && !slot.isEmpty) listOf(SlotEntry(slot, "", false)) else null,
+                if (targetStack != null && !targetStack.isEmpty) listOf(SlotEntry(targetStack, "", false)) else null,
                 sz[0], sz[1], sz[2], sz[3]
             )
         }
